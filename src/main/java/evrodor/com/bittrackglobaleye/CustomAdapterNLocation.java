@@ -1,0 +1,88 @@
+package evrodor.com.bittrackglobaleye;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Same row binding as CustomAdapterLocation, using the same location_textview layout, but backed
+ * by ItemObjectNLocation items.
+ */
+public class CustomAdapterNLocation extends BaseAdapter {
+    private LayoutInflater lInflater;
+    private List<ItemObjectNLocation> lossStorage;
+    public CustomAdapterNLocation(Context context, List<ItemObjectNLocation> customizedListView) {
+        lInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        lossStorage = customizedListView;
+    }
+
+    @Override
+    public int getCount() {
+        return lossStorage.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position, not the item, so callers of getItem receive an Integer.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        ViewHolder listViewHolder;
+        // Views are inflated and looked up only when nothing is being recycled. Otherwise the
+        // holder is taken from the tag set here.
+        if(convertView == null){
+
+            listViewHolder = new ViewHolder();
+            convertView = lInflater.inflate(R.layout.location_textview, parent, false);
+
+            listViewHolder.tRNo = (TextView)convertView.findViewById(R.id.textViewRNo);
+            listViewHolder.tGPSDate = (TextView)convertView.findViewById(R.id.textViewGPSDate);
+            listViewHolder.tIGN = (TextView)convertView.findViewById(R.id.textViewIGN);
+            listViewHolder.tSpeed = (TextView)convertView.findViewById(R.id.textViewSpeed);
+            listViewHolder.tStatus = (TextView)convertView.findViewById(R.id.textViewStatus);
+            listViewHolder.tLocation = (TextView)convertView.findViewById(R.id.textViewLocation);
+            listViewHolder.tLat = (TextView)convertView.findViewById(R.id.textViewLat);
+            listViewHolder.tLong = (TextView)convertView.findViewById(R.id.textViewLong);
+            convertView.setTag(listViewHolder);
+        }else{
+            listViewHolder = (ViewHolder)convertView.getTag();
+        }
+
+        // Every field is set on each bind, so recycled rows never keep text from an earlier
+        // position.
+        listViewHolder.tRNo.setText(lossStorage.get(position).getRNo());
+        listViewHolder.tGPSDate.setText(lossStorage.get(position).getGPSDate());
+        listViewHolder.tIGN.setText("Ignition: "+lossStorage.get(position).getIGN());
+        listViewHolder.tSpeed.setText("Speed: "+lossStorage.get(position).getSpeed());
+        listViewHolder.tStatus.setText("Status: "+lossStorage.get(position).getStatus());
+        listViewHolder.tLocation.setText("Location: "+lossStorage.get(position).getLocation());
+        listViewHolder.tLat.setText(lossStorage.get(position).getLat());
+        listViewHolder.tLong.setText(lossStorage.get(position).getLong());
+
+        return convertView;
+    }
+
+    static class ViewHolder{
+        TextView tRNo;
+        TextView tGPSDate;
+        TextView tIGN;
+        TextView tSpeed;
+        TextView tStatus;
+        TextView tLocation;
+        TextView tLat;
+        TextView tLong;
+    }
+}
