@@ -295,7 +295,7 @@ public class MileageCalculator extends BaseActivity implements View.OnClickListe
 
             // The adapter wraps vehicleList itself, so a spinner position indexes that list
             // directly in onItemSelected.
-            CommandAdapter<CommandObject> adapter = new CommandAdapter<CommandObject>(this,android.R.layout.simple_spinner_item, vehicleList);
+            CommandAdapter adapter = new CommandAdapter(this,android.R.layout.simple_spinner_item, vehicleList);
 
             spVehicles.setAdapter(adapter);
             spVehicles.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
