@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import java.nio.file.Paths;
 
@@ -66,9 +69,20 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The screen the activity started last, as the intent it sent. */
+    /** The screen started last, as the intent sent for it; the ones before it are dropped. */
     protected static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+        Intent last = null;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            last = started;
+        }
+        return last;
+    }
+
+    /** Chooses a drawer item; returns the intent of the screen it opened. */
+    protected static Intent choose(BaseActivity screen, int item) {
+        Menu drawer = ((NavigationView) screen.findViewById(R.id.navigationView)).getMenu();
+        screen.onNavigationItemSelected(drawer.findItem(item));
+        return next(screen);
     }
 
     protected static View row(ListView list, int position) {
