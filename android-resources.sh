@@ -15,9 +15,10 @@ for aar in $T/aar-files/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$T/aar/$name
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d $T/classes
-    for jar in "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d $T/classes
+    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+        if [ -f "$jar" ]; then
+            unzip -q -o "$jar" -x 'META-INF/*' -d $T/classes
+        fi
     done
     if [ -d "$dir/res" ]; then
         aapt2 compile --dir "$dir/res" -o $T/compiled/$name.zip
