@@ -109,10 +109,9 @@ public class BaseActivity extends AppCompatActivity
             return true;
         } else if (id == R.id.nav_cur_loc_map) {
 
-            // Each route checks the network and opens its screen. When offline, it toasts, then
-            // retries the next screen down the list with a new network check. Those later checks
-            // give the same answer unless the network just came back, so one tap while offline can
-            // show several toasts and then open AboutUs.
+            // Each route checks the network and opens its screen. When offline, it shows one toast
+            // and returns, so the user stays on this screen and the checks after that return, which
+            // would open other screens or log out, are not reached.
             boolean isNetworkAvailable = isNetworkAvailable(this);
             if (isNetworkAvailable) {
                 Intent intent = new Intent(BaseActivity.this, MapsActivity.class);
@@ -131,6 +130,9 @@ public class BaseActivity extends AppCompatActivity
             else
             {
                 Toast.makeText(getApplicationContext(), "Error: No Internet Connection", Toast.LENGTH_SHORT).show();
+            }
+            if (!isNetworkAvailable) {
+                return true;
             }
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
@@ -213,8 +215,6 @@ public class BaseActivity extends AppCompatActivity
             {
                 Toast.makeText(getApplicationContext(), "Error: No Internet Connection", Toast.LENGTH_SHORT).show();
             }
-            // This is reached only if every network check above failed; AboutUs is the one target
-            // that needs no connection.
             Intent intentu = new Intent(BaseActivity.this, AboutUs.class);
             startActivity(intentu);
             return true;
@@ -232,6 +232,9 @@ public class BaseActivity extends AppCompatActivity
             else
             {
                 Toast.makeText(getApplicationContext(), "Error: No Internet Connection", Toast.LENGTH_SHORT).show();
+            }
+            if (!isNetworkAvailable) {
+                return true;
             }
 
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -313,6 +316,9 @@ public class BaseActivity extends AppCompatActivity
             {
                 Toast.makeText(getApplicationContext(), "Error: No Internet Connection", Toast.LENGTH_SHORT).show();
             }
+            if (!isNetworkAvailable) {
+                return true;
+            }
 
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
@@ -380,6 +386,9 @@ public class BaseActivity extends AppCompatActivity
             {
                 Toast.makeText(getApplicationContext(), "Error: No Internet Connection", Toast.LENGTH_SHORT).show();
             }
+            if (!isNetworkAvailable) {
+                return true;
+            }
 
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
@@ -433,6 +442,9 @@ public class BaseActivity extends AppCompatActivity
             {
                 Toast.makeText(getApplicationContext(), "Error: No Internet Connection", Toast.LENGTH_SHORT).show();
             }
+            if (!isNetworkAvailable) {
+                return true;
+            }
 
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
@@ -459,31 +471,21 @@ public class BaseActivity extends AppCompatActivity
             return true;
 
         } else if (id == R.id.nav_log_out) {
-            // Even logout needs a connection here; offline it only toasts and opens AboutUs
-            // without clearing prefs.
-            boolean isNetworkAvailable = isNetworkAvailable(this);
-            if (isNetworkAvailable) {
-                SharedPreferences settish = getSharedPreferences("remuidpwd", 0);
-                SharedPreferences.Editor editor = settish.edit();
-                editor.remove("username");
-                editor.remove("password");
-                editor.remove("group_login");
-                editor.remove("server_id");
-                editor.remove("chkrem");
-                editor.commit();
-                Intent i = new Intent(getApplicationContext(), MainActivity.class);
-                finish();
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(i);
-                return true;
-            }
-            else
-            {
-                Toast.makeText(getApplicationContext(), "Error: No Internet Connection", Toast.LENGTH_SHORT).show();
-            }
-            Intent intentu = new Intent(BaseActivity.this, AboutUs.class);
-            startActivity(intentu);
+            // Logout only clears what this device stores, so it needs no connection, as in the
+            // options-menu logout of every screen.
+            SharedPreferences settish = getSharedPreferences("remuidpwd", 0);
+            SharedPreferences.Editor editor = settish.edit();
+            editor.remove("username");
+            editor.remove("password");
+            editor.remove("group_login");
+            editor.remove("server_id");
+            editor.remove("chkrem");
+            editor.commit();
+            Intent i = new Intent(getApplicationContext(), MainActivity.class);
+            finish();
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(i);
             return true;
 
         }else if (id == R.id.nav_about_us) {

@@ -58,15 +58,20 @@ public class DrawerTest extends AppTestSupport {
     }
 
     @Test
-    public void offlineDrawerToastsForEachScreenDownTheListThenOpensAboutUs() {
+    public void offlineEachDrawerItemToastsOnceAndStaysAndLogoutStillLogsOut() {
         Welcome welcome = welcome();
         offline();
-        assertEquals(AboutUs.class.getName(), choose(welcome, R.id.nav_cur_loc_list).getComponent().getClassName());
-        assertEquals(5, ShadowToast.shownToastCount());
-        assertEquals("Error: No Internet Connection", ShadowToast.getTextOfLatestToast());
-        // Offline, logout keeps the login.
-        assertEquals(AboutUs.class.getName(), choose(welcome, R.id.nav_log_out).getComponent().getClassName());
-        assertEquals("ali", prefs().getString("username", null));
+        int[] items = {R.id.nav_cur_loc_map, R.id.nav_cur_loc_list, R.id.nav_mov_history, R.id.nav_mileage,
+                R.id.nav_commands};
+        for (int i = 0; i < items.length; i++) {
+            assertNull(choose(welcome, items[i]));
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+            assertEquals("Error: No Internet Connection", ShadowToast.getTextOfLatestToast());
+            assertEquals("ali", prefs().getString("username", null));
+        }
+        assertEquals(MainActivity.class.getName(), choose(welcome, R.id.nav_log_out).getComponent().getClassName());
+        assertNull(prefs().getString("username", null));
+        assertNull(prefs().getString("password", null));
     }
 
     @Test
