@@ -29,13 +29,13 @@ import org.json.JSONObject;
 public class BackGroundTask extends AsyncTask<String,String ,JSONObject> {
     String URL;
     List<NameValuePair> postparams = new ArrayList<>();
-    static InputStream is = null;
+    InputStream is = null;
     /**
-     * These are static, so every instance shares them; a failed request returns whatever object an
-     * earlier request left in jObj.
+     * Each task has its own; a failed request returns this empty object, never one an earlier
+     * request parsed, and callers find none of the arrays they look for in it.
      */
-    static JSONObject jObj = null;
-    static String json = "";
+    JSONObject jObj = new JSONObject();
+    String json = "";
     String method;
 
     /**
@@ -57,7 +57,7 @@ public class BackGroundTask extends AsyncTask<String,String ,JSONObject> {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(URL);
                 // A null param list here throws and is caught by the generic handler, so the task
-                // returns the shared jObj.
+                // returns the empty jObj.
                 httpPost.setEntity(new UrlEncodedFormEntity(postparams));
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();
@@ -100,8 +100,7 @@ public class BackGroundTask extends AsyncTask<String,String ,JSONObject> {
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            // Parse failures are only logged; the caller gets the previous jObj, or null if none
-            // was ever parsed.
+            // Parse failures are only logged; the caller gets the empty jObj.
             Log.e("JSON Parser", "Error parsing data " + e.toString());
         } catch (Exception e) {
             Log.e("Buffer Error", "Error converting result " + e.toString());

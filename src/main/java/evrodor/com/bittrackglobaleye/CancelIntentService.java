@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -54,9 +55,9 @@ public class CancelIntentService extends IntentService {
                 JSONParser cancalalerts = new JSONParser();
                 Log.d("JSON", "JSON Call");
                 // prmCancel=1 is the flag that asks the server to cancel, not just list.
-                String cancelurl = getString(R.string.BaseURL) + "VTS/JSonAlertsLocations.aspx?prmID=" + username + "&prmGroup=" + group_login + "&prmCancel=1&prmServerID=" + server_id;
-                // If the fetch fails and can is null, the next line throws a NullPointerException,
-                // which the JSONException catch does not handle.
+                String cancelurl = getString(R.string.BaseURL) + "VTS/JSonAlertsLocations.aspx?prmID=" + Uri.encode(username) + "&prmGroup=" + Uri.encode(group_login) + "&prmCancel=1&prmServerID=" + server_id;
+                // If the fetch fails, can is empty and the next line throws JSONException, caught
+                // below, so the notification stays.
                 JSONObject can = cancalalerts.getJSONFromUrl(cancelurl);
                 alertCancel = can.getJSONArray(TAG_ALERT);
                 // Only the first entry is read; an empty array throws JSONException, so the

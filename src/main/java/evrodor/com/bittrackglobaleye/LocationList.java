@@ -2,6 +2,7 @@ package evrodor.com.bittrackglobaleye;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,7 +32,7 @@ public class LocationList extends BaseActivity {
         setContentView(R.layout.location_list);
         Intent ii = getIntent();
         sListorMap = ii.getStringExtra("strListorMap");
-        String url = getString(R.string.BaseURL) + "VTS/JSonLastLocation.aspx?prmID=" + ii.getStringExtra("strName")
+        String url = getString(R.string.BaseURL) + "VTS/JSonLastLocation.aspx?prmID=" + Uri.encode(ii.getStringExtra("strName"))
                 + "&prmUnitID=" + ii.getStringExtra("strUnitID") + "&prmServerID=" + ii.getStringExtra("ServerID");
         locationList = (ListView) findViewById(R.id.listView);
         new BackGroundTask(url, "GET", null) {

@@ -2,6 +2,7 @@ package evrodor.com.bittrackglobaleye;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -49,7 +50,7 @@ public class MapsActivity extends FragmentActivity  implements OnMapReadyCallbac
     private ArrayList<LatLng> polylines;
     private ArrayList<LatLng> arrLatLongMarker;
     private String sUnitID, sRegNo, sFromDate, sToDate, sName;
-    private static String LOCATION_URL;
+    private String LOCATION_URL;
     JSONParser jsonParser = new JSONParser();
     private BackGroundTask bgt;
     private LatLngBounds.Builder builder;
@@ -79,19 +80,19 @@ public class MapsActivity extends FragmentActivity  implements OnMapReadyCallbac
 
         }
 
-        // Each mode builds LOCATION_URL by plain concatenation, so the extras go into the query
-        // string as they are, without URL encoding.
+        // Each mode builds LOCATION_URL by concatenation; the name, registration number and date
+        // extras are URL-encoded, so spaces or '&' in them reach the server as they are.
         if (sListorMap.equals("CLMAP")) {
             // This mode always asks with unit id "0", together with the name extra.
             sUnitID = "0";
             sName = in.getStringExtra("sName");
 
             LOCATION_URL = getString(R.string.BaseURL) + "VTS/JSonLastLocation.aspx";
-            LOCATION_URL = LOCATION_URL + "?" + "prmID=" + sName + "&prmUnitID=" + sUnitID + "&prmServerID=" + server_id;
+            LOCATION_URL = LOCATION_URL + "?" + "prmID=" + Uri.encode(sName) + "&prmUnitID=" + sUnitID + "&prmServerID=" + server_id;
 
         } else if (sListorMap.equals("Map")) {
             LOCATION_URL = getString(R.string.BaseURL) + "VTS/JSonTrip.aspx";
-            LOCATION_URL = LOCATION_URL + "?" + "prmRegNo=" + sRegNo + "&prmUnitID=" + sUnitID + "&prmFrom=" + sFromDate + "&prmTo=" + sToDate + "&prmServerID=" + server_id;
+            LOCATION_URL = LOCATION_URL + "?" + "prmRegNo=" + Uri.encode(sRegNo) + "&prmUnitID=" + sUnitID + "&prmFrom=" + Uri.encode(sFromDate) + "&prmTo=" + Uri.encode(sToDate) + "&prmServerID=" + server_id;
             // The trip is fetched here, before the map is ready, so onMapReady can draw it at
             // once. getMapAsync delivers its callback later on the main thread, after onCreate has
             // returned.
@@ -137,9 +138,13 @@ public class MapsActivity extends FragmentActivity  implements OnMapReadyCallbac
             builder = new LatLngBounds.Builder();
             getLatLongMarker(LOCATION_URL, "CurrentLocation");
             int padding = 0; // offset from edges of the map in pixels
-            // LatLngBounds.Builder.build throws IllegalStateException when no point was included,
-            // so at least one location must have parsed.
-            bounds = builder.build();
+            // LatLngBounds.Builder.build throws IllegalStateException when no point was included:
+            // with no location parsed there is nothing to fit the camera to.
+            try {
+                bounds = builder.build();
+            } catch (IllegalStateException e) {
+                return;
+            }
              cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
             mMap.animateCamera(cu);
 
@@ -214,9 +219,8 @@ public class MapsActivity extends FragmentActivity  implements OnMapReadyCallbac
             }
 
 
-            // Unlike getPolylines, jArray is not checked for null here, so a failed fetch reaches
-            // this loop as null.
-            for (int i = 0; i < jArray.length(); i++) {
+            // As in getPolylines, the null check covers a failed request or getJSONArray.
+            for (int i = 0; jArray != null && i < jArray.length(); i++) {
                 try {
                     JSONObject oneObject = jArray.getJSONObject(i);
                     // Pulling items from the array

@@ -2,6 +2,7 @@ package evrodor.com.bittrackglobaleye;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -62,10 +63,10 @@ public class NLocationList extends BaseActivity {
         server_id = settings.getString(PREF_SERVER_ID, null);
         group_login = settings.getString(PREF_GROUPLOGIN, null);
 
-        // The base URL comes from a string resource; the query values are appended unencoded, so a
+        // The base URL comes from a string resource; the name and group are URL-encoded, and a
         // null preference becomes the literal text "null" in the request.
         LOCATION_URL=getString(R.string.BaseURL)+"VTS/JSonAlertsLocations.aspx?";
-        LOCATION_URL=LOCATION_URL+"prmID="+username+"&prmGroup="+group_login+"&prmServerID="+server_id;
+        LOCATION_URL=LOCATION_URL+"prmID="+Uri.encode(username)+"&prmGroup="+Uri.encode(group_login)+"&prmServerID="+server_id;
 
         locationList= (ListView)this.findViewById(R.id.listView);
         // The list is filled asynchronously; until onPostExecute runs it has no adapter, and a tap

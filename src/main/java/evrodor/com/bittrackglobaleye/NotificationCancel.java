@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -43,7 +44,7 @@ public class NotificationCancel extends BroadcastReceiver {
 			JSONParser jlocationparser =new JSONParser();
 			// This is the same endpoint as the location list, but with prmCancel=1 added to mark
 			// the request as a cancel.
-			final String URL_ALERTCANCEL = context.getString(R.string.BaseURL)+"VTS/JSonAlertsLocations.aspx?prmID="+username+"&prmGroup="+group_login+"&prmCancel=1&prmServerID="+server_id;
+			final String URL_ALERTCANCEL = context.getString(R.string.BaseURL)+"VTS/JSonAlertsLocations.aspx?prmID="+Uri.encode(username)+"&prmGroup="+Uri.encode(group_login)+"&prmCancel=1&prmServerID="+server_id;
 			Log.d("JSON", "JSON Call");
             JSONObject jsonOBJ = jlocationparser.getJSONFromUrl(URL_ALERTCANCEL);
 			alertCancel=jsonOBJ.getJSONArray(TAG_ALERT);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -56,7 +57,7 @@ public class NotificationIntentService extends IntentService {
         // trigger.
         if (isNetworkAvailable(this) == true) {
             JSONParser jsonParser=new JSONParser();
-            final String url = getString(R.string.BaseURL) + "VTS/JSonAlerts.aspx?prmID=" + username + "&prmGroup=" + group_login + "&prmServerID=" + server_id;
+            final String url = getString(R.string.BaseURL) + "VTS/JSonAlerts.aspx?prmID=" + Uri.encode(username) + "&prmGroup=" + Uri.encode(group_login) + "&prmServerID=" + server_id;
             JSONObject json= jsonParser.getJSONFromUrl(url);
             try {
                 alert  = json.getJSONArray(TAG_ALERT);

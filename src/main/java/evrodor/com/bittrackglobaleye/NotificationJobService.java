@@ -171,9 +171,9 @@ public class NotificationJobService extends JobService {
 
         @Override
         protected String doInBackground(String... args) {
-            // The request URL is built by direct concatenation. The encoded query built below is
-            // never used in the request.
-            NOTIFICATION_JSON_URL = getString(R.string.BaseURL) + "VTS/JSonAlerts.aspx?prmID=" + username + "&prmGroup=" + group_login + "&prmServerID=" + server_id;
+            // The query is the encoded one built below, so reserved characters in the name or group
+            // reach the server as they are.
+            NOTIFICATION_JSON_URL = getString(R.string.BaseURL) + "VTS/JSonAlerts.aspx";
             try{
                 Uri.Builder builder = new Uri.Builder()
                         .appendQueryParameter("prmID",username)
@@ -181,7 +181,7 @@ public class NotificationJobService extends JobService {
                         .appendQueryParameter("prmServerID", server_id);
                 Uri builtUri = Uri.parse(builder.toString());
                 String LOCATION_JSON_PARAMS = builder.build().getEncodedQuery();
-                return RequestHandler.sendGet(NOTIFICATION_JSON_URL);
+                return RequestHandler.sendGet(NOTIFICATION_JSON_URL + "?" + LOCATION_JSON_PARAMS);
             }
             catch (Exception e) {
                 // Errors are returned as plain text. onPostExecute then fails to parse it and logs

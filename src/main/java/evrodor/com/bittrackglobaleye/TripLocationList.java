@@ -2,6 +2,7 @@ package evrodor.com.bittrackglobaleye;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -66,9 +67,9 @@ public class TripLocationList extends BaseActivity {
         this.server_id = ii.getStringExtra("ServerID");
         this.sListorMap = ii.getStringExtra("strListorMap");
         LOCATION_URL = getString(R.string.BaseURL) + "VTS/JSonTrip.aspx";
-        // Values are appended without URL encoding, so a date or number containing spaces or '&'
-        // changes the query. A missing extra appears as the text "null".
-        LOCATION_URL += "?prmRegNo=" + this.sRegNo + "&prmUnitID=" + this.sUnitID + "&prmFrom=" + this.sFromDate + "&prmTo=" + this.sToDate + "&prmServerID=" + this.server_id;
+        // The registration number and dates are URL-encoded, so spaces or '&' in them do not change
+        // the query. A missing extra appears as the text "null".
+        LOCATION_URL += "?prmRegNo=" + Uri.encode(this.sRegNo) + "&prmUnitID=" + this.sUnitID + "&prmFrom=" + Uri.encode(this.sFromDate) + "&prmTo=" + Uri.encode(this.sToDate) + "&prmServerID=" + this.server_id;
         this.locationList = (ListView) findViewById(R.id.listView);
         // The fetch runs on every onCreate, including recreation after rotation. The saved list
         // state is never reapplied to the new adapter.

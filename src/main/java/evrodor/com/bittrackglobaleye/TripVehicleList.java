@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -89,8 +90,8 @@ public class TripVehicleList extends BaseActivity
 		setCurrentDateOnView();
 		addListenerOnButton();
 		
-		// The request URL is built once here, before the background fetch starts; the extras are
-		// appended unencoded, so a null extra becomes the text "null".
+		// The request URL is built once here, before the background fetch starts; the name and
+		// group are URL-encoded, and a null extra becomes the text "null".
 		VEHICLE_URL = getString(R.string.BaseURL) + "VTS/JSonVehicles.aspx"; 
 		Intent i=getIntent(); 	
 		sName = i.getStringExtra("sName");
@@ -98,7 +99,7 @@ public class TripVehicleList extends BaseActivity
 		server_id = i.getStringExtra("ServerID");
 		rgLocation = (RadioGroup) findViewById(R.id.radioLocation); //Assign Control
 		
-		VEHICLE_URL = VEHICLE_URL  + "?prmID=" + sName + "&prmGroup="+ sGroupLogin + "&prmServerID=" + server_id; 
+		VEHICLE_URL = VEHICLE_URL  + "?prmID=" + Uri.encode(sName) + "&prmGroup="+ Uri.encode(sGroupLogin) + "&prmServerID=" + server_id; 
 		
 		
 		vehicleList = (ListView)findViewById(R.id.listView);

@@ -2,6 +2,7 @@ package evrodor.com.bittrackglobaleye;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -58,8 +59,8 @@ public class VehicleList extends BaseActivity
 		sGroupLogin = i.getStringExtra("IsGroupLogin");
 		server_id = i.getStringExtra("ServerID");
 		
-		// The extras are joined unencoded; a null one is sent as the text "null".
-		VEHICLE_URL = VEHICLE_URL  + "?prmID=" + sName + "&prmGroup="+ sGroupLogin + "&prmServerID=" + server_id; 
+		// The name and group are URL-encoded; a null extra is sent as the text "null".
+		VEHICLE_URL = VEHICLE_URL  + "?prmID=" + Uri.encode(sName) + "&prmGroup="+ Uri.encode(sGroupLogin) + "&prmServerID=" + server_id; 
 		
 		
 		vehicleList = (ListView)findViewById(R.id.listView);

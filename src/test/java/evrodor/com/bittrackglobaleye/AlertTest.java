@@ -61,6 +61,15 @@ public class AlertTest extends AppTestSupport {
     }
 
     @Test
+    public void withTheServerDownNoEarlierCountIsPostedAgain() {
+        loggedIn(true);
+        alertFromBroadcast();
+        notifications().cancelAll();
+        server.stop();
+        assertNull(alertFromBroadcast());
+    }
+
+    @Test
     public void tappingTheAlertListsItsLocationsAndARowShowsItOnTheMap() {
         loggedIn(true);
         Intent tap = shadowOf(alertFromBroadcast().contentIntent).getSavedIntent();

@@ -36,8 +36,6 @@ public abstract class AppTestSupport {
     public void startServer() throws Exception {
         server = TrackingServer.start(TrackingServer.DEFAULT_PORT, Paths.get(TrackingServer.DEFAULT_DATA));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // Static and shared by every request: a reply left from an earlier test must not answer.
-        BackGroundTask.jObj = null;
     }
 
     @After

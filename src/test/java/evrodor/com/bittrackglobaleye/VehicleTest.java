@@ -98,4 +98,29 @@ public class VehicleTest extends AppTestSupport {
         assertTrue(camera(map, 0).bounds.contains(new LatLng(31.5200, 74.3500)));
         assertEquals(new LatLng(31.1150, 74.3500), camera(map, 0).bounds.southwest);
     }
+
+    @Test
+    public void currentLocationsMapWithTheServerDownDrawsNothing() {
+        server.stop();
+        ShadowGoogleMap map = map(start(MapsActivity.class, new Intent().putExtra("strListorMap", "CLMAP")
+                .putExtra("sName", "ali").putExtra("ServerID", "1")));
+        assertTrue(map.markers.isEmpty() && map.cameraUpdates.isEmpty());
+    }
+
+    @Test
+    public void aUserNameWithASpaceGetsItsOwnVehiclesLocationsAndAlerts() {
+        prefs().edit().putString("username", "ali khan").putString("group_login", "0").putString("server_id", "1").commit();
+        Intent login = new Intent().putExtra("sName", "ali khan").putExtra("IsGroupLogin", "0").putExtra("ServerID", "1");
+        ListView vehicles = start(VehicleList.class, login).findViewById(R.id.listView);
+        assertEquals("1=LEB-0300", text(row(vehicles, 1), R.id.textViewRNo));
+        tap(vehicles, 1);
+        ListView last = start(LocationList.class, next((VehicleList) vehicles.getContext())).findViewById(R.id.listView);
+        assertEquals("Location: Raiwind Road, Lahore", text(row(last, 0), R.id.textViewLocation));
+        ShadowGoogleMap map = map(start(MapsActivity.class, new Intent(login).putExtra("strListorMap", "CLMAP")));
+        assertEquals("LEB-0300", map.markers.get(0).getTitle());
+        ListView trip = start(TripVehicleList.class, login).findViewById(R.id.listView);
+        assertEquals("1. LEB-0300", text(row(trip, 0), R.id.textViewRNo));
+        ListView alerts = start(NLocationList.class, new Intent()).findViewById(R.id.listView);
+        assertEquals("LEB-0300", text(row(alerts, 0), R.id.textViewRNo));
+    }
 }
