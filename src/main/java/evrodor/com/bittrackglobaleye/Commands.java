@@ -21,7 +21,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -82,9 +81,9 @@ public class Commands extends BaseActivity implements View.OnClickListener{
         sGroupLogin = i.getStringExtra("IsGroupLogin");
         sServerID = i.getStringExtra("ServerID");
 
-        // Both loads block the main thread through get() until their response arrives. The vehicle
-        // load must come after the intent extras are read, because it sends sName, sGroupLogin and
-        // sServerID.
+        // Both loads run off the main thread and fill their spinners when the reply arrives. The
+        // vehicle load must come after the intent extras are read, because it sends sName,
+        // sGroupLogin and sServerID.
         buildCommandDropDown();
         buildVehicleDropDown();
 
@@ -208,48 +207,48 @@ public class Commands extends BaseActivity implements View.OnClickListener{
      */
     public void buildCommandDropDown() {
         API_URL =  getString(R.string.BaseURL) + MAP_API_URL;
-        bgt = new BackGroundTask(API_URL,"GET",null);
-        JSONObject json;
-        JSONArray jArray;
-        try {
-            // get() blocks the calling thread until the background task finishes. Any JSON,
-            // interrupt or execution failure leaves the spinner unset and its listener unattached.
-            json = bgt.execute().get();
-            jArray = json.getJSONArray(TAG_DATA);
-            for(int i=0;i < jArray.length();i++){
-                JSONObject eachCommand = jArray.getJSONObject(i);
-                String id = eachCommand.getString(TAG_ID_COMMAND);
-                String name = eachCommand.getString(TAG_NAME);
-                commandList.add(new CommandObject(id, name.toUpperCase()));
+        // The request runs off the main thread; the spinner is filled when the reply arrives.
+        bgt = new BackGroundTask(API_URL,"GET",null) {
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                JSONArray jArray;
+                try {
+                    // A failed request or a reply without the array leaves the spinner unset and its
+                    // listener unattached.
+                    jArray = json.getJSONArray(TAG_DATA);
+                    for(int i=0;i < jArray.length();i++){
+                        JSONObject eachCommand = jArray.getJSONObject(i);
+                        String id = eachCommand.getString(TAG_ID_COMMAND);
+                        String name = eachCommand.getString(TAG_NAME);
+                        commandList.add(new CommandObject(id, name.toUpperCase()));
+                    }
+                    // Reference of Spinner
+                    spCommands = (Spinner) findViewById(R.id.spinCommands);
+
+                    CommandAdapter commandAdapter = new CommandAdapter(Commands.this,
+                            android.R.layout.simple_spinner_item,commandList);
+                    spCommands.setAdapter(commandAdapter);
+                    spCommands.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                        @Override
+                        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                            // The position maps straight onto commandList, so the adapter must show the
+                            // items in list order.
+                            CommandObject commandObject = commandList.get(position);
+                            sCommandID = commandObject.getId();
+                            showToast(commandObject.getName() + " was selected!");
+                        }
+
+                        @Override
+                        public void onNothingSelected(AdapterView<?> adapterView) {
+
+                        }
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
-            // Reference of Spinner
-            spCommands = (Spinner) findViewById(R.id.spinCommands);
-
-            CommandAdapter commandAdapter = new CommandAdapter(this,
-                    android.R.layout.simple_spinner_item,commandList);
-            spCommands.setAdapter(commandAdapter);
-            spCommands.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                    // The position maps straight onto commandList, so the adapter must show the
-                    // items in list order.
-                    CommandObject commandObject = commandList.get(position);
-                    sCommandID = commandObject.getId();
-                    showToast(commandObject.getName() + " was selected!");
-                }
-
-                @Override
-                public void onNothingSelected(AdapterView<?> adapterView) {
-
-                }
-            });
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        };
+        bgt.execute();
 
     }
     /**
@@ -263,52 +262,52 @@ public class Commands extends BaseActivity implements View.OnClickListener{
         params.add(new BasicNameValuePair("prmID", sName));
         params.add(new BasicNameValuePair("prmGroup", sGroupLogin));
         params.add(new BasicNameValuePair("prmServerID", sServerID));
-        bgt = new BackGroundTask(API_URL,"GET",params);
-        JSONObject json;
-        JSONArray jArray;
-        try {
-            json = bgt.execute().get();
-            jArray = json.getJSONArray(TAG_VEHICLE);
-            for(int i=0;i < jArray.length();i++){
-                JSONObject eachVehicle = jArray.getJSONObject(i);
-                String id = eachVehicle.getString(TAG_UNIT_ID);
-                String name = eachVehicle.getString(TAG_VEHICLE_NAME);
-                // The "--ALL VEHICLES--" entry is left out, so only a single unit can be targeted
-                // by a command.
-                if(!name.equals("--ALL VEHICLES--")) {
-                    name = eachVehicle.getString(TAG_VEHICLE_NAME);
-                    vehicleList.add(new CommandObject(id, name.toUpperCase()));
+        // The request runs off the main thread; the spinner is filled when the reply arrives.
+        bgt = new BackGroundTask(API_URL,"GET",params) {
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                JSONArray jArray;
+                try {
+                    jArray = json.getJSONArray(TAG_VEHICLE);
+                    for(int i=0;i < jArray.length();i++){
+                        JSONObject eachVehicle = jArray.getJSONObject(i);
+                        String id = eachVehicle.getString(TAG_UNIT_ID);
+                        String name = eachVehicle.getString(TAG_VEHICLE_NAME);
+                        // The "--ALL VEHICLES--" entry is left out, so only a single unit can be targeted
+                        // by a command.
+                        if(!name.equals("--ALL VEHICLES--")) {
+                            name = eachVehicle.getString(TAG_VEHICLE_NAME);
+                            vehicleList.add(new CommandObject(id, name.toUpperCase()));
+                        }
+                    }
+                    // Reference of Spinner
+                    spVehicles = (Spinner) findViewById(R.id.spinVehicles);
+
+                    CommandAdapter vehicleAdapter = new CommandAdapter(Commands.this,
+                            android.R.layout.simple_spinner_item,vehicleList);
+
+                    spVehicles.setAdapter(vehicleAdapter);
+                    spVehicles.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                        @Override
+                        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                            // The position indexes vehicleList, which holds only the entries that passed
+                            // the ALL filter, so the filtered list must stay the adapter's backing list.
+                            CommandObject vehicleObject = vehicleList.get(position);
+                            sUnitID = vehicleObject.getId();
+                            showToast(vehicleObject.getName() + " was selected!");
+                        }
+
+                        @Override
+                        public void onNothingSelected(AdapterView<?> adapterView) {
+
+                        }
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
-            // Reference of Spinner
-            spVehicles = (Spinner) findViewById(R.id.spinVehicles);
-
-            CommandAdapter vehicleAdapter = new CommandAdapter(this,
-                    android.R.layout.simple_spinner_item,vehicleList);
-
-            spVehicles.setAdapter(vehicleAdapter);
-            spVehicles.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                    // The position indexes vehicleList, which holds only the entries that passed
-                    // the ALL filter, so the filtered list must stay the adapter's backing list.
-                    CommandObject vehicleObject = vehicleList.get(position);
-                    sUnitID = vehicleObject.getId();
-                    showToast(vehicleObject.getName() + " was selected!");
-                }
-
-                @Override
-                public void onNothingSelected(AdapterView<?> adapterView) {
-
-                }
-            });
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        };
+        bgt.execute();
 
     }
     public void showToast(String msg){

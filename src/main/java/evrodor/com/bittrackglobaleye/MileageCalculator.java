@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -276,50 +275,51 @@ public class MileageCalculator extends BaseActivity implements View.OnClickListe
             params.add(new BasicNameValuePair("prmGroup", sGroupLogin));
             params.add(new BasicNameValuePair("prmServerID", sServerID));
 
-        bgt = new BackGroundTask(API_URL, "GET", params);
-        try {
-            JSONObject ret = bgt.execute().get();
-            JSONArray jArray = ret.getJSONArray(TAG_VEHICLE);
-            for(int i = 0; i < jArray.length(); i++){
-                JSONObject oneObject = jArray.getJSONObject(i);
-                // Pulling items from the array
-                String sVehicleUnitID = oneObject.getString(TAG_UNIT_ID);
-                if (!oneObject.getString(TAG_VEHICLE_NAME).equals("--ALL VEHICLES--")) {
-                    String sRegNo = oneObject.getString(TAG_VEHICLE_NAME);
-                        // Registration numbers are upper-cased for display. The unit id is kept as
-                        // received, because it is what the mileage request sends.
-                        vehicleList.add(new CommandObject(sVehicleUnitID, sRegNo.toUpperCase()));
-                    }
+        // The request runs off the main thread; the spinner is filled when the reply arrives.
+        bgt = new BackGroundTask(API_URL, "GET", params) {
+            @Override
+            protected void onPostExecute(JSONObject ret) {
+                try {
+                    JSONArray jArray = ret.getJSONArray(TAG_VEHICLE);
+                    for(int i = 0; i < jArray.length(); i++){
+                        JSONObject oneObject = jArray.getJSONObject(i);
+                        // Pulling items from the array
+                        String sVehicleUnitID = oneObject.getString(TAG_UNIT_ID);
+                        if (!oneObject.getString(TAG_VEHICLE_NAME).equals("--ALL VEHICLES--")) {
+                            String sRegNo = oneObject.getString(TAG_VEHICLE_NAME);
+                                // Registration numbers are upper-cased for display. The unit id is kept as
+                                // received, because it is what the mileage request sends.
+                                vehicleList.add(new CommandObject(sVehicleUnitID, sRegNo.toUpperCase()));
+                            }
+                        }
+                    spVehicles = (Spinner) findViewById(R.id.spinVehicles);
+
+                    // The adapter wraps vehicleList itself, so a spinner position indexes that list
+                    // directly in onItemSelected.
+                    CommandAdapter adapter = new CommandAdapter(MileageCalculator.this,android.R.layout.simple_spinner_item, vehicleList);
+
+                    spVehicles.setAdapter(adapter);
+                    spVehicles.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+
+                        @Override
+                        public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
+                            CommandObject selected = vehicleList.get(position);
+                            // sUnitID is set only here. Until a selection is reported, the mileage request
+                            // sends a null unit id.
+                            sUnitID = selected.getId();
+                            showToast(selected.getName() + " was selected!");
+                        }
+
+                        @Override
+                        public void onNothingSelected(AdapterView<?> parent) {
+                        }
+                    });
+                    } catch (JSONException e1) {
+                    e1.printStackTrace();
                 }
-            spVehicles = (Spinner) findViewById(R.id.spinVehicles);
-
-            // The adapter wraps vehicleList itself, so a spinner position indexes that list
-            // directly in onItemSelected.
-            CommandAdapter adapter = new CommandAdapter(this,android.R.layout.simple_spinner_item, vehicleList);
-
-            spVehicles.setAdapter(adapter);
-            spVehicles.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
-
-                @Override
-                public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
-                    CommandObject selected = vehicleList.get(position);
-                    // sUnitID is set only here. Until a selection is reported, the mileage request
-                    // sends a null unit id.
-                    sUnitID = selected.getId();
-                    showToast(selected.getName() + " was selected!");
-                }
-
-                @Override
-                public void onNothingSelected(AdapterView<?> parent) {
-                }
-            });
-            } catch (JSONException e1) {
-            e1.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+            }
+        };
+        bgt.execute();
 
 
     }
@@ -333,21 +333,21 @@ public class MileageCalculator extends BaseActivity implements View.OnClickListe
         params.add(new BasicNameValuePair("prmTo", sToDate));
         params.add(new BasicNameValuePair("prmServerID", sServerID));
 
-        bgt = new BackGroundTask(API_URL, "GET", params);
-        try {
-            // Blocks the main thread until the request completes.
-            JSONObject ret = bgt.execute().get();
-            JSONArray jArray = ret.getJSONArray(TAG_NAME);
-            JSONObject oneObject = jArray.getJSONObject(0);
-            tvMileage.setText(oneObject.getString(TAG_DATA));
-            tvMileage.setVisibility(View.VISIBLE);
-            } catch (JSONException e1) {
-            e1.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        // The request runs off the main thread; the mileage is shown when the reply arrives.
+        bgt = new BackGroundTask(API_URL, "GET", params) {
+            @Override
+            protected void onPostExecute(JSONObject ret) {
+                try {
+                    JSONArray jArray = ret.getJSONArray(TAG_NAME);
+                    JSONObject oneObject = jArray.getJSONObject(0);
+                    tvMileage.setText(oneObject.getString(TAG_DATA));
+                    tvMileage.setVisibility(View.VISIBLE);
+                    } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+            }
+        };
+        bgt.execute();
 
 
     }

@@ -35,6 +35,7 @@ public class MileageCommandTest extends AppTestSupport {
         pick(screen, R.id.btnFromDate, 2026, 2, 1);
         pick(screen, R.id.btnToDate, 2026, 2, 2);
         screen.findViewById(R.id.btnCalculate).performClick();
+        idle();
         TextView mileage = screen.findViewById(R.id.textViewMileage);
         assertEquals(View.VISIBLE, mileage.getVisibility());
         assertEquals("51.00 km", mileage.getText().toString());
