@@ -47,6 +47,7 @@ public class NotificationJobService extends JobService {
     private static final String PRIMARY_CHANNEL_ID = "primary_notification_channel";
 
     NotificationManager mNotifyManager;
+    private JobParameters jobParameters;
 
     @Override
     public boolean onStartJob(JobParameters params) {
@@ -54,12 +55,12 @@ public class NotificationJobService extends JobService {
         username=settings.getString(PREF_USERNAME, null);
         server_id = settings.getString(PREF_SERVER_ID, null);
         group_login = settings.getString(PREF_GROUPLOGIN, null);
+        jobParameters = params;
         // The fetch continues after this method returns.
         new JSONCallNotification().execute();
-        // Returning false tells the scheduler the job is already finished, so it is never
-        // rescheduled because of failure. The AsyncTask still runs afterwards, without any wakeup
-        // guarantee.
-        return false;
+        // Returning true tells the scheduler the job is still running; the AsyncTask calls
+        // jobFinished when the fetch is done.
+        return true;
     }
 
     @Override
@@ -214,6 +215,7 @@ public class NotificationJobService extends JobService {
                     e.printStackTrace();
 
             }
+            jobFinished(jobParameters, false);
         }
     }
 

@@ -24,18 +24,21 @@ public class StartServiceReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         PowerManager mgr = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // Level 1 is a partial wake lock: the CPU stays on for this onReceive, the screen may not.
-        // It is released at the end, so any throw before that point leaves it held.
+        // It is released in the finally block, even when starting the service throws.
         PowerManager.WakeLock wakeLock = mgr.newWakeLock(1, "YOUR TAG");
         wakeLock.acquire();
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
-        // Read only for the log line below; nothing else in this class uses the credentials.
-        this.username = preferences.getString(PREF_USERNAME, null);
-        this.password = preferences.getString(PREF_PASSWORD, null);
-        Boolean chkchecked = Boolean.valueOf(preferences.getBoolean(PREF_CHECKBOX, true));
-        if (chkchecked.booleanValue()) {
-            context.startService(new Intent(context, NotificationIntentService.class));
-            Log.d("AlarmReceiver", "UN=" + this.username + " Called context.startService from AlarmReceiver.onReceive");
+        try {
+            SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+            // Read only for the log line below; nothing else in this class uses the credentials.
+            this.username = preferences.getString(PREF_USERNAME, null);
+            this.password = preferences.getString(PREF_PASSWORD, null);
+            Boolean chkchecked = Boolean.valueOf(preferences.getBoolean(PREF_CHECKBOX, true));
+            if (chkchecked.booleanValue()) {
+                context.startService(new Intent(context, NotificationIntentService.class));
+                Log.d("AlarmReceiver", "UN=" + this.username + " Called context.startService from AlarmReceiver.onReceive");
+            }
+        } finally {
+            wakeLock.release();
         }
-        wakeLock.release();
     }
 }
