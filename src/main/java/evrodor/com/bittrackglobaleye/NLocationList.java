@@ -132,8 +132,8 @@ public class NLocationList extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
-        // The list's scroll state is saved here and read back in onRestoreInstanceState, but
-        // nothing in this class applies mListState back to the list.
+        // The list's scroll state is saved here, read back in onRestoreInstanceState and applied
+        // to the list once the fetch has set its adapter.
         mListState = locationList.onSaveInstanceState();
         state.putParcelable(LIST_STATE, mListState);
     }
@@ -255,6 +255,9 @@ public class NLocationList extends BaseActivity {
             CustomAdapterNLocation adapter = new CustomAdapterNLocation(NLocationList.this, itemData);
             // Set the adapter for listview
             locationList.setAdapter(adapter);
+            if (mListState != null) {
+                locationList.onRestoreInstanceState(mListState);
+            }
 
         }
 

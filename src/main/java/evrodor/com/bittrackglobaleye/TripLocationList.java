@@ -39,10 +39,9 @@ import org.json.JSONObject;
 public class TripLocationList extends BaseActivity {
     private static final String LIST_STATE = "listState";
     /**
-     * Static, so it is shared by every instance. The last onCreate rebuilds it, and a task still
-     * running reads whatever value is there when it executes.
+     * Each screen's own; its task reads the URL its onCreate built.
      */
-    private static String LOCATION_URL;
+    private String LOCATION_URL;
     private Intent ii;
     private ListView locationList;
     private String sFromDate;
@@ -72,7 +71,7 @@ public class TripLocationList extends BaseActivity {
         LOCATION_URL += "?prmRegNo=" + Uri.encode(this.sRegNo) + "&prmUnitID=" + this.sUnitID + "&prmFrom=" + Uri.encode(this.sFromDate) + "&prmTo=" + Uri.encode(this.sToDate) + "&prmServerID=" + this.server_id;
         this.locationList = (ListView) findViewById(R.id.listView);
         // The fetch runs on every onCreate, including recreation after rotation. The saved list
-        // state is never reapplied to the new adapter.
+        // state is reapplied once the new adapter is set.
         new AsynDataClass().execute("");
         this.locationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -214,7 +213,7 @@ public class TripLocationList extends BaseActivity {
         protected String doInBackground(String... params) {
             HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
             // The request is a POST with no body; all parameters travel in the query string.
-            HttpPost httpPost = new HttpPost(TripLocationList.LOCATION_URL);
+            HttpPost httpPost = new HttpPost(TripLocationList.this.LOCATION_URL);
             // This stays empty on any network error, which leads to an empty list rather than a
             // crash.
             String text = "";
@@ -249,6 +248,9 @@ public class TripLocationList extends BaseActivity {
             // A new adapter is set on every completion, and no check is made that the activity is
             // still alive.
             TripLocationList.this.locationList.setAdapter(customAdapter);
+            if (TripLocationList.this.mListState != null) {
+                TripLocationList.this.locationList.onRestoreInstanceState(TripLocationList.this.mListState);
+            }
         }
 
         private StringBuilder inputStreamToString(InputStream is) {

@@ -496,8 +496,7 @@ public class TripVehicleList extends BaseActivity
                       // "2. " followed by it.
                       String _name = Integer.toString(i) + ". " + mrks.getString("RegNo");
                       String _unitID = mrks.getString("UnitID");
-                      // The != compares references, not text.
-                      if(_unitID != "0"){
+                      if(!_unitID.equals("0")){
                     	  //Left-pad with zeros to 8 digits
                     	  String addZero = "00000000";
                     	  _unitID = addZero + _unitID;

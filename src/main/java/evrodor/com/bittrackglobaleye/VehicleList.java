@@ -271,8 +271,8 @@ public class VehicleList extends BaseActivity
 
                       String _name = mrks.getString("SrNo") + "=" + mrks.getString("RegNo");
                       String _unitID = mrks.getString("UnitID");
-                      // Reference comparison, as in TripVehicleList.
-                      if(_unitID != "0"){
+                      // The "0" of the all-vehicles entry is kept as it is.
+                      if(!_unitID.equals("0")){
                     	  //Left-pad with zeros to 8 digits
                     	  String addZero = "00000000";
                     	  _unitID = addZero + _unitID;
