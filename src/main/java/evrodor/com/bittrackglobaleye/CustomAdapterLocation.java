@@ -15,15 +15,15 @@ import java.util.List;
  */
 public class CustomAdapterLocation extends BaseAdapter {
     private LayoutInflater lInflater;
-    private List<ItemObjectLocation> lossStorage;
+    private List<ItemObjectLocation> listItems;
     public CustomAdapterLocation(Context context, List<ItemObjectLocation> customizedListView) {
         lInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        lossStorage = customizedListView;
+        listItems = customizedListView;
     }
 
     @Override
     public int getCount() {
-        return lossStorage.size();
+        return listItems.size();
     }
 
     @Override
@@ -62,15 +62,15 @@ public class CustomAdapterLocation extends BaseAdapter {
             listViewHolder = (ViewHolder)convertView.getTag();
         }
 
-        listViewHolder.tRNo.setText(lossStorage.get(position).getRNo());
-        listViewHolder.tGPSDate.setText(lossStorage.get(position).getGPSDate());
-        listViewHolder.tIGN.setText("Ignition: "+lossStorage.get(position).getIGN());
-        listViewHolder.tSpeed.setText("Speed: "+lossStorage.get(position).getSpeed());
-        listViewHolder.tStatus.setText("Status: "+lossStorage.get(position).getStatus());
-        listViewHolder.tLocation.setText("Location: "+lossStorage.get(position).getLocation());
+        listViewHolder.tRNo.setText(listItems.get(position).getRNo());
+        listViewHolder.tGPSDate.setText(listItems.get(position).getGPSDate());
+        listViewHolder.tIGN.setText("Ignition: "+listItems.get(position).getIGN());
+        listViewHolder.tSpeed.setText("Speed: "+listItems.get(position).getSpeed());
+        listViewHolder.tStatus.setText("Status: "+listItems.get(position).getStatus());
+        listViewHolder.tLocation.setText("Location: "+listItems.get(position).getLocation());
         // Lat and Long are set without a label, unlike the fields above them.
-        listViewHolder.tLat.setText(lossStorage.get(position).getLat());
-        listViewHolder.tLong.setText(lossStorage.get(position).getLong());
+        listViewHolder.tLat.setText(listItems.get(position).getLat());
+        listViewHolder.tLong.setText(listItems.get(position).getLong());
 
         return convertView;
     }

@@ -15,15 +15,15 @@ import java.util.List;
  */
 public class CustomAdapterNLocation extends BaseAdapter {
     private LayoutInflater lInflater;
-    private List<ItemObjectNLocation> lossStorage;
+    private List<ItemObjectNLocation> listItems;
     public CustomAdapterNLocation(Context context, List<ItemObjectNLocation> customizedListView) {
         lInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        lossStorage = customizedListView;
+        listItems = customizedListView;
     }
 
     @Override
     public int getCount() {
-        return lossStorage.size();
+        return listItems.size();
     }
 
     @Override
@@ -63,14 +63,14 @@ public class CustomAdapterNLocation extends BaseAdapter {
 
         // Every field is set on each bind, so recycled rows never keep text from an earlier
         // position.
-        listViewHolder.tRNo.setText(lossStorage.get(position).getRNo());
-        listViewHolder.tGPSDate.setText(lossStorage.get(position).getGPSDate());
-        listViewHolder.tIGN.setText("Ignition: "+lossStorage.get(position).getIGN());
-        listViewHolder.tSpeed.setText("Speed: "+lossStorage.get(position).getSpeed());
-        listViewHolder.tStatus.setText("Status: "+lossStorage.get(position).getStatus());
-        listViewHolder.tLocation.setText("Location: "+lossStorage.get(position).getLocation());
-        listViewHolder.tLat.setText(lossStorage.get(position).getLat());
-        listViewHolder.tLong.setText(lossStorage.get(position).getLong());
+        listViewHolder.tRNo.setText(listItems.get(position).getRNo());
+        listViewHolder.tGPSDate.setText(listItems.get(position).getGPSDate());
+        listViewHolder.tIGN.setText("Ignition: "+listItems.get(position).getIGN());
+        listViewHolder.tSpeed.setText("Speed: "+listItems.get(position).getSpeed());
+        listViewHolder.tStatus.setText("Status: "+listItems.get(position).getStatus());
+        listViewHolder.tLocation.setText("Location: "+listItems.get(position).getLocation());
+        listViewHolder.tLat.setText(listItems.get(position).getLat());
+        listViewHolder.tLong.setText(listItems.get(position).getLong());
 
         return convertView;
     }

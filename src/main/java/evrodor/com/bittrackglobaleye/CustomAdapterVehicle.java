@@ -15,15 +15,15 @@ import java.util.List;
  */
 public class CustomAdapterVehicle extends BaseAdapter {
     private LayoutInflater lInflater;
-    private List<ItemObjectVehicle> lossStorage;
+    private List<ItemObjectVehicle> listItems;
     public CustomAdapterVehicle(Context context, List<ItemObjectVehicle> customizedListView) {
         lInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        lossStorage = customizedListView;
+        listItems = customizedListView;
     }
 
     @Override
     public int getCount() {
-        return lossStorage.size();
+        return listItems.size();
     }
 
     @Override
@@ -55,8 +55,8 @@ public class CustomAdapterVehicle extends BaseAdapter {
             listViewHolder = (ViewHolder)convertView.getTag();
         }
 
-        listViewHolder.SrRegNo.setText(lossStorage.get(position).getSrRegNo());
-        listViewHolder.UnitID.setText(lossStorage.get(position).getUnitID());
+        listViewHolder.SrRegNo.setText(listItems.get(position).getSrRegNo());
+        listViewHolder.UnitID.setText(listItems.get(position).getUnitID());
 
         return convertView;
     }

@@ -15,23 +15,23 @@ import java.util.List;
  */
 public class TripCustomAdapterLocation extends BaseAdapter {
     private LayoutInflater lInflater;
-    private List<TripItemObjectLocation> listStorage;
+    private List<TripItemObjectLocation> listItems;
 
     public TripCustomAdapterLocation(Context context, List<TripItemObjectLocation> customizedListView) {
-        this.lInflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        this.listStorage = customizedListView;
+        this.lInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.listItems = customizedListView;
     }
 
     @Override
     public int getCount() {
-        return this.listStorage.size();
+        return this.listItems.size();
     }
 
     @Override
     public Object getItem(int i) {
         // Returns the position, not the TripItemObjectLocation. Callers of getItemAtPosition get
         // back an Integer.
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
@@ -40,43 +40,40 @@ public class TripCustomAdapterLocation extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View p_view, ViewGroup p_vg) {
+    public View getView(int i, View convertView, ViewGroup parent) {
         ViewHolder listViewHolder;
         // A recycled row already has its holder in the tag, so the findViewById lookups run once
         // per inflated row.
-        if (p_view == null) {
+        if (convertView == null) {
             listViewHolder = new ViewHolder();
             // The inflated layout must contain every id looked up below, or a holder field stays
             // null and setText throws.
-            p_view = this.lInflater.inflate(R.layout.trip_location_textview, p_vg, false);
-            listViewHolder.tRNo = (TextView) p_view.findViewById(R.id.textViewRNo);
-            listViewHolder.tGPSDate = (TextView) p_view.findViewById(R.id.textViewGPSDate);
-            listViewHolder.tIGN = (TextView) p_view.findViewById(R.id.textViewIGN);
-            listViewHolder.tSpeed = (TextView) p_view.findViewById(R.id.textViewSpeed);
-            listViewHolder.tStatus = (TextView) p_view.findViewById(R.id.textViewStatus);
-            listViewHolder.tLocation = (TextView) p_view.findViewById(R.id.textViewLocation);
-            listViewHolder.tLat = (TextView) p_view.findViewById(R.id.textViewLat);
-            listViewHolder.tLong = (TextView) p_view.findViewById(R.id.textViewLong);
-            p_view.setTag(listViewHolder);
+            convertView = this.lInflater.inflate(R.layout.trip_location_textview, parent, false);
+            listViewHolder.tRNo = (TextView) convertView.findViewById(R.id.textViewRNo);
+            listViewHolder.tGPSDate = (TextView) convertView.findViewById(R.id.textViewGPSDate);
+            listViewHolder.tIGN = (TextView) convertView.findViewById(R.id.textViewIGN);
+            listViewHolder.tSpeed = (TextView) convertView.findViewById(R.id.textViewSpeed);
+            listViewHolder.tStatus = (TextView) convertView.findViewById(R.id.textViewStatus);
+            listViewHolder.tLocation = (TextView) convertView.findViewById(R.id.textViewLocation);
+            listViewHolder.tLat = (TextView) convertView.findViewById(R.id.textViewLat);
+            listViewHolder.tLong = (TextView) convertView.findViewById(R.id.textViewLong);
+            convertView.setTag(listViewHolder);
         } else {
-            listViewHolder = (ViewHolder) p_view.getTag();
+            listViewHolder = (ViewHolder) convertView.getTag();
         }
-        listViewHolder.tRNo.setText(this.listStorage.get(i).getRNo());
-        listViewHolder.tGPSDate.setText(this.listStorage.get(i).getGPSDate());
+        listViewHolder.tRNo.setText(this.listItems.get(i).getRNo());
+        listViewHolder.tGPSDate.setText(this.listItems.get(i).getGPSDate());
         // A null field prints as "Ignition: null"; Lat and Long below are set bare, and a null
         // there leaves the view blank.
-        listViewHolder.tIGN.setText("Ignition: " + this.listStorage.get(i).getIGN());
-        TextView textView = listViewHolder.tSpeed;
-        textView.setText("Speed: " + this.listStorage.get(i).getSpeed());
-        TextView textView2 = listViewHolder.tStatus;
-        textView2.setText("Status: " + this.listStorage.get(i).getStatus());
-        TextView textView3 = listViewHolder.tLocation;
-        textView3.setText("Location: " + this.listStorage.get(i).getLocation());
+        listViewHolder.tIGN.setText("Ignition: " + this.listItems.get(i).getIGN());
+        listViewHolder.tSpeed.setText("Speed: " + this.listItems.get(i).getSpeed());
+        listViewHolder.tStatus.setText("Status: " + this.listItems.get(i).getStatus());
+        listViewHolder.tLocation.setText("Location: " + this.listItems.get(i).getLocation());
         // The item click handler in TripLocationList reads these two views back as the map
         // coordinates, so they must hold plain values with no prefix.
-        listViewHolder.tLat.setText(this.listStorage.get(i).getLat());
-        listViewHolder.tLong.setText(this.listStorage.get(i).getLong());
-        return p_view;
+        listViewHolder.tLat.setText(this.listItems.get(i).getLat());
+        listViewHolder.tLong.setText(this.listItems.get(i).getLong());
+        return convertView;
     }
 
     static class ViewHolder {
@@ -88,8 +85,5 @@ public class TripCustomAdapterLocation extends BaseAdapter {
         TextView tRNo;
         TextView tSpeed;
         TextView tStatus;
-
-        ViewHolder() {
-        }
     }
 }

@@ -14,22 +14,22 @@ import java.util.List;
  */
 public class TripCustomAdapterVehicle extends BaseAdapter {
     private LayoutInflater lInflater;
-    private List<TripItemObjectVehicle> listStorage;
+    private List<TripItemObjectVehicle> listItems;
 
     public TripCustomAdapterVehicle(Context context, List<TripItemObjectVehicle> customizedListView) {
-        this.lInflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        this.listStorage = customizedListView;
+        this.lInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.listItems = customizedListView;
     }
 
     @Override
     public int getCount() {
-        return this.listStorage.size();
+        return this.listItems.size();
     }
 
     @Override
     public Object getItem(int i) {
         // Returns the position, not the vehicle object.
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
@@ -38,32 +38,29 @@ public class TripCustomAdapterVehicle extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View p_view, ViewGroup p_vg) {
+    public View getView(int i, View convertView, ViewGroup parent) {
         ViewHolder listViewHolder;
-        if (p_view == null) {
+        if (convertView == null) {
             listViewHolder = new ViewHolder();
-            p_view = this.lInflater.inflate(R.layout.trip_vehicle_textview, p_vg, false);
+            convertView = this.lInflater.inflate(R.layout.trip_vehicle_textview, parent, false);
             // The ids are shared with the location row layout: textViewRNo holds SrRegNo and
             // textViewIGN holds UnitID, so trip_vehicle_textview must declare those ids.
-            listViewHolder.SrRegNo = (TextView) p_view.findViewById(R.id.textViewRNo);
-            listViewHolder.RegNo = (TextView) p_view.findViewById(R.id.textViewRegNo);
-            listViewHolder.UnitID = (TextView) p_view.findViewById(R.id.textViewIGN);
-            p_view.setTag(listViewHolder);
+            listViewHolder.SrRegNo = (TextView) convertView.findViewById(R.id.textViewRNo);
+            listViewHolder.RegNo = (TextView) convertView.findViewById(R.id.textViewRegNo);
+            listViewHolder.UnitID = (TextView) convertView.findViewById(R.id.textViewIGN);
+            convertView.setTag(listViewHolder);
         } else {
-            listViewHolder = (ViewHolder) p_view.getTag();
+            listViewHolder = (ViewHolder) convertView.getTag();
         }
-        listViewHolder.SrRegNo.setText(this.listStorage.get(i).getSrRegNo());
-        listViewHolder.RegNo.setText(this.listStorage.get(i).getRegNo());
-        listViewHolder.UnitID.setText(this.listStorage.get(i).getUnitID());
-        return p_view;
+        listViewHolder.SrRegNo.setText(this.listItems.get(i).getSrRegNo());
+        listViewHolder.RegNo.setText(this.listItems.get(i).getRegNo());
+        listViewHolder.UnitID.setText(this.listItems.get(i).getUnitID());
+        return convertView;
     }
 
     static class ViewHolder {
         TextView RegNo;
         TextView SrRegNo;
         TextView UnitID;
-
-        ViewHolder() {
-        }
     }
 }
