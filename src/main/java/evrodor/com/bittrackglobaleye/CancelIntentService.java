@@ -52,13 +52,13 @@ public class CancelIntentService extends IntentService {
             if (isNetworkAvailable) {
                 String AlertCancel;
                 NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-                JSONParser cancalalerts = new JSONParser();
+                JSONParser cancelParser = new JSONParser();
                 Log.d("JSON", "JSON Call");
                 // prmCancel=1 is the flag that asks the server to cancel, not just list.
                 String cancelurl = getString(R.string.BaseURL) + "VTS/JSonAlertsLocations.aspx?prmID=" + Uri.encode(username) + "&prmGroup=" + Uri.encode(group_login) + "&prmCancel=1&prmServerID=" + server_id;
                 // If the fetch fails, can is empty and the next line throws JSONException, caught
                 // below, so the notification stays.
-                JSONObject can = cancalalerts.getJSONFromUrl(cancelurl);
+                JSONObject can = cancelParser.getJSONFromUrl(cancelurl);
                 alertCancel = can.getJSONArray(TAG_ALERT);
                 // Only the first entry is read; an empty array throws JSONException, so the
                 // notification stays.

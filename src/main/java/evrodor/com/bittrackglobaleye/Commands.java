@@ -58,12 +58,12 @@ public class Commands extends BaseActivity implements View.OnClickListener{
     private String    sMessage;
     private ProgressDialog pDialog;
     private String API_URL;
-    private String MAP_API_URL = "VTS/JSonCommandList.aspx";
+    private String COMMAND_LIST_URL = "VTS/JSonCommandList.aspx";
     private String VEHICLE_URL = "VTS/JSonVehicles.aspx";
     private BackGroundTask bgt;
     JSONParser jsonParser = new JSONParser();
 
-    private String LOGIN_URL = "VTS/JSonCommandSend.aspx";
+    private String SEND_COMMAND_URL = "VTS/JSonCommandSend.aspx";
 
     ArrayList<CommandObject> commandList = new ArrayList<CommandObject>();
     ArrayList<CommandObject> vehicleList = new ArrayList<CommandObject>();
@@ -152,7 +152,7 @@ public class Commands extends BaseActivity implements View.OnClickListener{
         boolean failure = false;
         private int Success;
 
-        private JSONArray user = null;
+        private JSONArray commandSend = null;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -167,7 +167,7 @@ public class Commands extends BaseActivity implements View.OnClickListener{
 
         @Override
         protected String doInBackground(String... args) {
-            String url =  getString(R.string.BaseURL) + LOGIN_URL;
+            String url =  getString(R.string.BaseURL) + SEND_COMMAND_URL;
 
             try {
                 List<NameValuePair> params = new ArrayList<NameValuePair>(3);
@@ -181,8 +181,8 @@ public class Commands extends BaseActivity implements View.OnClickListener{
                 Log.d("Login attempt", json.toString());
                 // Only the first element of CommandSend is read. An empty array throws
                 // JSONException, which is caught, and the method returns null.
-                user =  json.getJSONArray("CommandSend");
-                return user.getJSONObject(0).getString("CmdResult");
+                commandSend =  json.getJSONArray("CommandSend");
+                return commandSend.getJSONObject(0).getString("CmdResult");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -206,7 +206,7 @@ public class Commands extends BaseActivity implements View.OnClickListener{
      * list is appended to, so calling this twice duplicates entries.
      */
     public void buildCommandDropDown() {
-        API_URL =  getString(R.string.BaseURL) + MAP_API_URL;
+        API_URL =  getString(R.string.BaseURL) + COMMAND_LIST_URL;
         // The request runs off the main thread; the spinner is filled when the reply arrives.
         bgt = new BackGroundTask(API_URL,"GET",null) {
             @Override

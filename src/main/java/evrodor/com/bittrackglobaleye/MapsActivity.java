@@ -45,7 +45,7 @@ public class MapsActivity extends FragmentActivity  implements OnMapReadyCallbac
     private Double dLong;
     private String sListorMap;
     private Double dLatFirstMarker;
-    private Double dLongSecondMarker;
+    private Double dLongFirstMarker;
     private String jsonStrResult;
     private ArrayList<LatLng> polylines;
     private ArrayList<LatLng> arrLatLongMarker;
@@ -196,7 +196,7 @@ public class MapsActivity extends FragmentActivity  implements OnMapReadyCallbac
     /**
      * Adds one marker per entry of sarrayName, titled with its "RegNo", and includes each position
      * in builder. The first entry's coordinates are also kept in dLatFirstMarker and
-     * dLongSecondMarker, and dLat/dLong end up holding the last parsed entry.
+     * dLongFirstMarker, and dLat/dLong end up holding the last parsed entry.
      */
     public void getLatLongMarker(String sURL, String sarrayName) {
         JSONObject ret = null;
@@ -232,7 +232,7 @@ public class MapsActivity extends FragmentActivity  implements OnMapReadyCallbac
                     mMap.addMarker(markerOptions).showInfoWindow();
                     if (i == 0) {
                         dLatFirstMarker = dLat;
-                        dLongSecondMarker = dLong;
+                        dLongFirstMarker = dLong;
                     }
 
                     builder.include(markerOptions.getPosition());

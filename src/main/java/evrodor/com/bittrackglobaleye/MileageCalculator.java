@@ -368,8 +368,8 @@ public class MileageCalculator extends BaseActivity implements View.OnClickListe
         return false;
     }
 
-    class AttemptSendCommand extends AsyncTask<String, String, String> {
-        private JSONArray user = null;
+    class AttemptCalculateMileage extends AsyncTask<String, String, String> {
+        private JSONArray distance = null;
         boolean failure = false;
         private int Success;
 
@@ -403,8 +403,8 @@ public class MileageCalculator extends BaseActivity implements View.OnClickListe
                 JSONObject finaljson = null;
                 Log.d("Calculate Distance", json.toString());
                 finaljson = json;
-                user = finaljson.getJSONArray(TAG_NAME);
-                JSONObject jLevel = user.getJSONObject(0);
+                distance = finaljson.getJSONArray(TAG_NAME);
+                JSONObject jLevel = distance.getJSONObject(0);
                 sMileage = jLevel.getString(TAG_DATA);
 
 
@@ -417,13 +417,12 @@ public class MileageCalculator extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String mileageText) {
             // dismiss the dialog
             pDialog.dismiss();
-            // The parameter carries the mileage text returned by doInBackground.
-            if (file_url != null) {
+            if (mileageText != null) {
 
-                Toast.makeText(MileageCalculator.this, file_url,
+                Toast.makeText(MileageCalculator.this, mileageText,
                         Toast.LENGTH_LONG).show();
             }
 
