@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity
         getLayoutInflater().inflate(layoutResId, activityContainer, true);
         super.setContentView(fullLayout);
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // With no stored user the title reads "Welcome null".
         String sMENU = settings.getString(PREF_USERNAME, null);
         toolbar = findViewById(R.id.toolbar);
@@ -102,7 +102,7 @@ public class BaseActivity extends AppCompatActivity
         int id = item.getItemId();
         // Looked up on every call, and used only by the fallback checks below.
         ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(this.CONNECTIVITY_SERVICE);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         if (id == R.id.nav_home) {
             Intent intent = new Intent(BaseActivity.this, Welcome.class);
             startActivity(intent);
@@ -194,8 +194,7 @@ public class BaseActivity extends AppCompatActivity
             if (networkInfo != null && networkInfo.isConnected()) {
                 // Same file as PREFS_NAME; removing these keys logs the user out, including the
                 // saved password and the remember flag.
-                SharedPreferences settish = getSharedPreferences("remuidpwd", 0);
-                SharedPreferences.Editor editor = settish.edit();
+                SharedPreferences.Editor editor = settings.edit();
                 editor.remove("username");
                 editor.remove("password");
                 editor.remove("group_login");
@@ -280,8 +279,7 @@ public class BaseActivity extends AppCompatActivity
             }
             networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                SharedPreferences settish = getSharedPreferences("remuidpwd", 0);
-                SharedPreferences.Editor editor = settish.edit();
+                SharedPreferences.Editor editor = settings.edit();
                 editor.remove("username");
                 editor.remove("password");
                 editor.remove("group_login");
@@ -349,8 +347,7 @@ public class BaseActivity extends AppCompatActivity
             }
             networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                SharedPreferences settish = getSharedPreferences("remuidpwd", 0);
-                SharedPreferences.Editor editor = settish.edit();
+                SharedPreferences.Editor editor = settings.edit();
                 editor.remove("username");
                 editor.remove("password");
                 editor.remove("group_login");
@@ -405,8 +402,7 @@ public class BaseActivity extends AppCompatActivity
             }
             networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                SharedPreferences settish = getSharedPreferences("remuidpwd", 0);
-                SharedPreferences.Editor editor = settish.edit();
+                SharedPreferences.Editor editor = settings.edit();
                 editor.remove("username");
                 editor.remove("password");
                 editor.remove("group_login");
@@ -448,8 +444,7 @@ public class BaseActivity extends AppCompatActivity
 
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                SharedPreferences settish = getSharedPreferences("remuidpwd", 0);
-                SharedPreferences.Editor editor = settish.edit();
+                SharedPreferences.Editor editor = settings.edit();
                 editor.remove("username");
                 editor.remove("password");
                 editor.remove("group_login");
@@ -473,8 +468,7 @@ public class BaseActivity extends AppCompatActivity
         } else if (id == R.id.nav_log_out) {
             // Logout only clears what this device stores, so it needs no connection, as in the
             // options-menu logout of every screen.
-            SharedPreferences settish = getSharedPreferences("remuidpwd", 0);
-            SharedPreferences.Editor editor = settish.edit();
+            SharedPreferences.Editor editor = settings.edit();
             editor.remove("username");
             editor.remove("password");
             editor.remove("group_login");

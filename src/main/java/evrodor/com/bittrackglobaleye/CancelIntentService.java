@@ -41,7 +41,7 @@ public class CancelIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // If prefs were cleared by logout these are null and go into the URL as the text "null".
         username= settings.getString(PREF_USERNAME,null);
         server_id = settings.getString(PREF_SERVER_ID,null);

@@ -96,9 +96,9 @@ public class NotificationIntentService extends IntentService {
 	        .setDeleteIntent(stopIntent)
 	        .setAutoCancel(true);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // The ID 123 matches NotificationCancel.NOTIFICATION_ID, so a new alert replaces the
-        // previous one instead of adding another.
-        mNotificationManager.notify(123, mBuilder.build());
+        // The same ID each time, so a new alert replaces the previous one instead of adding
+        // another.
+        mNotificationManager.notify(NotificationCancel.NOTIFICATION_ID, mBuilder.build());
 
         }
     public boolean isNetworkAvailable(Context context) {

@@ -207,9 +207,8 @@ public class NotificationJobService extends JobService {
                 // caught.
                 int alertcount=Integer.parseInt(strAlertCount);
                     if (alertcount > 0) {
-                        // The ID 123 matches NotificationCancel.NOTIFICATION_ID, so the cancel
-                        // receiver can remove this notification.
-                        sendNotification(NotificationJobService.this,123, "Location Alerts", strAlertCount);
+                        // The cancel receiver removes this notification by the same ID.
+                        sendNotification(NotificationJobService.this, NotificationCancel.NOTIFICATION_ID, "Location Alerts", strAlertCount);
                     }
             }catch(JSONException e){
                     e.printStackTrace();

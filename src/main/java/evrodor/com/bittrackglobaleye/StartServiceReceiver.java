@@ -23,17 +23,17 @@ public class StartServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         PowerManager mgr = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        // Level 1 is a partial wake lock: the CPU stays on for this onReceive, the screen may not.
+        // A partial wake lock: the CPU stays on for this onReceive, the screen may not.
         // It is released in the finally block, even when starting the service throws.
-        PowerManager.WakeLock wakeLock = mgr.newWakeLock(1, "YOUR TAG");
+        PowerManager.WakeLock wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
         wakeLock.acquire();
         try {
-            SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             // Read only for the log line below; nothing else in this class uses the credentials.
             this.username = preferences.getString(PREF_USERNAME, null);
             this.password = preferences.getString(PREF_PASSWORD, null);
-            Boolean chkchecked = Boolean.valueOf(preferences.getBoolean(PREF_CHECKBOX, true));
-            if (chkchecked.booleanValue()) {
+            boolean chkchecked = preferences.getBoolean(PREF_CHECKBOX, true);
+            if (chkchecked) {
                 context.startService(new Intent(context, NotificationIntentService.class));
                 Log.d("AlarmReceiver", "UN=" + this.username + " Called context.startService from AlarmReceiver.onReceive");
             }

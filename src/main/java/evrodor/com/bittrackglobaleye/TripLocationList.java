@@ -146,7 +146,7 @@ public class TripLocationList extends BaseActivity {
             // These are the same preference name and keys that StartServiceReceiver reads.
             // Removing "chkrem" makes it default to true there, so the service still starts after
             // logout.
-            SharedPreferences remuidpwd = getSharedPreferences("remuidpwd", 0);
+            SharedPreferences remuidpwd = getSharedPreferences("remuidpwd", MODE_PRIVATE);
             SharedPreferences.Editor editor1 = remuidpwd.edit();
             editor1.remove("username");
             editor1.remove("password");
