@@ -120,16 +120,14 @@ public class NotificationJobService extends JobService {
                 // Creating a channel that already exists only updates its name. So the first call
                 // fixes the importance, and the channel is renamed to whatever name is passed.
                 String CHANNEL_ID = "999";// The id of the channel.
-                String strMode= name;
-                CharSequence channelName = strMode;
                 int importance = NotificationManager.IMPORTANCE_HIGH;
-                NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, importance);
+                NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name, importance);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(notificationChannel);
 
                 mBuilder = new NotificationCompat.Builder(context,CHANNEL_ID)
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setContentTitle(strMode)
+                        .setContentTitle(name)
                         .setContentText(msg)
                         .setDefaults(Notification.DEFAULT_SOUND)
                         .setContentIntent(mainIntent)
@@ -180,14 +178,13 @@ public class NotificationJobService extends JobService {
                         .appendQueryParameter("prmID",username)
                         .appendQueryParameter("prmGroup", group_login)
                         .appendQueryParameter("prmServerID", server_id);
-                Uri builtUri = Uri.parse(builder.toString());
                 String LOCATION_JSON_PARAMS = builder.build().getEncodedQuery();
                 return RequestHandler.sendGet(NOTIFICATION_JSON_URL + "?" + LOCATION_JSON_PARAMS);
             }
             catch (Exception e) {
                 // Errors are returned as plain text. onPostExecute then fails to parse it and logs
                 // a JSONException, so no notification is shown.
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
         @Override

@@ -19,7 +19,7 @@ public class TripItemObjectLocation {
     private String Speed;
     private String Status;
 
-    public TripItemObjectLocation(String rNo, String gPSDate, String iGN, String speed, String status, String location, String lat, String long1) {
+    public TripItemObjectLocation(String rNo, String gPSDate, String iGN, String speed, String status, String location, String lat, String lon) {
         this.RNo = rNo;
         this.GPSDate = gPSDate;
         this.IGN = iGN;
@@ -27,7 +27,7 @@ public class TripItemObjectLocation {
         this.Status = status;
         this.Location = location;
         this.Lat = lat;
-        this.Long = long1;
+        this.Long = lon;
     }
 
     public String getRNo() {
@@ -90,7 +90,7 @@ public class TripItemObjectLocation {
         return this.Long;
     }
 
-    public void setLong(String long1) {
-        this.Long = long1;
+    public void setLong(String lon) {
+        this.Long = lon;
     }
 }

@@ -42,7 +42,6 @@ public class TripLocationList extends BaseActivity {
      * Each screen's own; its task reads the URL its onCreate built.
      */
     private String LOCATION_URL;
-    private Intent ii;
     private ListView locationList;
     private String sFromDate;
     private String sListorMap;
@@ -206,9 +205,6 @@ public class TripLocationList extends BaseActivity {
      * onPostExecute.
      */
     private class AsynDataClass extends AsyncTask<String, Void, String> {
-        private AsynDataClass() {
-        }
-
         @Override
         protected String doInBackground(String... params) {
             HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
@@ -254,22 +250,22 @@ public class TripLocationList extends BaseActivity {
         }
 
         private StringBuilder inputStreamToString(InputStream is) {
-            StringBuilder rLine = new StringBuilder();
+            StringBuilder answer = new StringBuilder();
             // Uses the platform default charset, not the one the response declares.
             BufferedReader rd = new BufferedReader(new InputStreamReader(is));
             while (true) {
                 try {
-                    String rLine2 = rd.readLine();
-                    if (rLine2 != null) {
-                        rLine.append(rLine2);
+                    String rLine = rd.readLine();
+                    if (rLine != null) {
+                        answer.append(rLine);
                     } else {
-                        return rLine;
+                        return answer;
                     }
                 } catch (IOException e) {
                     // A mid-stream read failure returns the partial text, which then usually fails
                     // to parse as JSON.
                     e.printStackTrace();
-                    return rLine;
+                    return answer;
                 }
             }
         }
